@@ -13,7 +13,8 @@ public class Api {
     public static ApiService getDefaultService() {
         if (defaultService == null) {
             defaultService = RxRetrofit.getRetrofit(
-                    Constant.BASE_URL, new HeaderInterceptor()).create(ApiService.class);
+                    System.getProperty("emotiontv.base_url", Constant.BASE_URL),
+                    new HeaderInterceptor()).create(ApiService.class);
         }
         return defaultService;
     }

@@ -11,13 +11,13 @@ import com.brisara.basic.adapter.NAdapter
 import com.brisara.basic.view.NDialog
 
 /**
- * Lists selects and marks the entry at selectedIndex. Clicks go to listener.
+ * Lists mList and marks the entry at mInitPos. Clicks go to listener.
  */
 class SelectDialog(
     context: Context,
-    selects: List<SelectInfo>,
+    mList: List<SelectInfo>,
     listener: NAdapter.OnItemClickListener<SelectInfo>,
-    selectedIndex: Int
+    mInitPos: Int
 ) : NDialog(context) {
 
     init {
@@ -25,10 +25,10 @@ class SelectDialog(
         rvSelect.layoutManager = LinearLayoutManager(context)
 
         val adapter =
-            SelectAdapter(context, R.layout.dialog_item_select, listener, selectedIndex)
+            SelectAdapter(context, R.layout.dialog_item_select, listener, mInitPos)
         rvSelect.adapter = adapter
         // Rows are added after the adapter is attached to the list.
-        adapter.addData(selects)
+        adapter.addData(mList)
     }
 
     override fun getLayoutId() = R.layout.dialog_select

@@ -203,7 +203,7 @@ class LoginAct : BaseActivity() {
             timer!!.scheduleAtFixedRate(
                 task,
                 1000,
-                11000
+                1000
             )
         }
     }

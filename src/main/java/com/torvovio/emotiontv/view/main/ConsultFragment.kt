@@ -28,8 +28,7 @@ import kotlinx.android.synthetic.main.fragment_consult.*
 class ConsultFragment : BaseFragment(), OnBannerListener {
     private lateinit var customerAppraizeAdp: CustomerAppraizeAdp
     var viewSwitcherAnimation: ViewSwitcherAnimation? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_consult
+    override fun getLayoutId() = R.layout.fragment_consult
 
     override fun getNetData() {
         Requestt.request(Api.getDefaultService().teachRemarks())

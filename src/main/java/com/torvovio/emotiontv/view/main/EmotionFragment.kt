@@ -18,8 +18,7 @@ class EmotionFragment : BaseFragment() {
     var page = 1
 
     val tabs: MutableList<TabBean> = ArrayList()
-    override val layoutId: Int
-        get() = R.layout.fragment_blank
+    override fun getLayoutId() = R.layout.fragment_blank
 
     override fun getNetData() {
         Requestt.request(Api.getDefaultService().homePosts(page, catalog_id))

@@ -163,6 +163,10 @@ class MeFragment : BaseFragment() {
         tools2.layoutManager = GridLayoutManager(mContext, 5)
         tools2.adapter = mToolAdapter
 
+        fillHeader()
+    }
+
+    private fun fillHeader() {
         val token = SharePrefUtil.getString("token", "")
         val gender = SharePrefUtil.getInt("sex", 0)
 
@@ -232,6 +236,7 @@ class MeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun freshStatus(mineBean: MineBean) {
+        fillHeader()
     }
 
     data class Tool(val resId: Int, val name: String)

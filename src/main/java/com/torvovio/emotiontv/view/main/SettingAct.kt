@@ -62,7 +62,7 @@ class SettingAct : BaseActivity() {
         }
         val avatar = SharePrefUtil.getString("avatar", "")?:""
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoadUtils.loadAvatar(findViewById<FormItemView>(R.id.form_avatar).getAvatar(), avatar)
+            ImageLoadUtils.loadAvatar(findViewById<FormItemView>(R.id.form_avatar).avatar, avatar)
         }
         val nickname = SharePrefUtil.getString("nickname", "")?: ""
         findViewById<FormItemView>(R.id.form_name).setContent("昵称", nickname) {
@@ -108,7 +108,7 @@ class SettingAct : BaseActivity() {
                 }
                 // This runs only after getUserSet returns, because the toggled sex and current
                 // choices come from its response.
-                Requestt.requestHttpResult(Api.getDefaultService().setUserInfo(mSex, marriage, age_id, age, edu, income))
+                Requestt.requestHttpResult(Api.getDefaultService().setUserInfo(mSex, marriage, age_id, age, edu, income)) as io.reactivex.Observable<HttpResult<String?>>
             }.subscribe(object: RxObserver<HttpResult<String?>>(this) {
                 override fun onSuccess(t: HttpResult<String?>) {
                     if (t.isSuccess) {
@@ -152,7 +152,7 @@ class SettingAct : BaseActivity() {
         // Keeps mSex and the label in step with gender changes posted from any screen, including
         // this one.
         mSex = event.sex
-        findViewById<FormItemView>(R.id.form_gender).setContent(
+        findViewById<FormItemView>(R.id.form_gender).setHint(
             when {
                 mSex == 1 -> "男生版"
                 mSex == 2 -> "女生版"

@@ -1,0 +1,6 @@
+package com.torvovio.emotiontv.bean;
+
+public class BannerBean {
+
+    public String image;
+}
