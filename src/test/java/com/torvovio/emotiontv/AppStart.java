@@ -10,7 +10,6 @@ import com.torvovio.emotiontv.view.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -18,10 +17,10 @@ import java.io.FileOutputStream;
  * The app's start, not a test: runs EmotionTV in its host, Robolectric, against the stand-in API
  * server that AppTestBase starts and points the app at. It signs in a phone (the server answers
  * only requests with a token), launches the launcher activity, agrees to the agreement dialog,
- * prints the texts the main screen shows and saves a picture of it as target/main-screen.png. The
- * README's start command runs it; the plain test run does not pick it up.
+ * prints the texts the main screen shows and, in Robolectric's NATIVE graphics mode, saves a
+ * picture of it as target/main-screen.png. The README's start command runs it; the plain test run
+ * does not pick it up.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
 
     @Test
@@ -35,6 +34,7 @@ public class AppStart extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         printTexts(root);
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {

@@ -9,10 +9,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Draws the drawable between the items, inset 15dp at both ends. orientation is the list's:
- * RecyclerView.VERTICAL (1) draws under each row, HORIZONTAL (0) right of each column.
+ * Draws the drawable between the rows of a vertical list, inset 15dp on both sides.
  */
-class DividerItemDecorationMargin15dp(context: Context?, private val orientation: Int) :
+class DividerItemDecorationMargin15dp(context: Context?, orientation: Int) :
     RecyclerView.ItemDecoration() {
 
     private var mDivider: Drawable? = null
@@ -27,25 +26,16 @@ class DividerItemDecorationMargin15dp(context: Context?, private val orientation
         val divider = mDivider ?: return
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            // None after the last item.
+            // None after the last row.
             if (parent.getChildAdapterPosition(child) == state.itemCount - 1) continue
-            val params = child.layoutParams as RecyclerView.LayoutParams
-            if (orientation == RecyclerView.VERTICAL) {
-                val top = child.bottom + params.bottomMargin
-                divider.setBounds(parent.paddingLeft + margin, top,
-                    parent.width - parent.paddingRight - margin, top + divider.intrinsicHeight)
-            } else {
-                val left = child.right + params.rightMargin
-                divider.setBounds(left, parent.paddingTop + margin,
-                    left + divider.intrinsicWidth, parent.height - parent.paddingBottom - margin)
-            }
+            val top = child.bottom + (child.layoutParams as RecyclerView.LayoutParams).bottomMargin
+            divider.setBounds(parent.paddingLeft + margin, top,
+                parent.width - parent.paddingRight - margin, top + divider.intrinsicHeight)
             divider.draw(c)
         }
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val divider = mDivider ?: return
-        if (orientation == RecyclerView.VERTICAL) outRect.set(0, 0, 0, divider.intrinsicHeight)
-        else outRect.set(0, 0, divider.intrinsicWidth, 0)
+        outRect.set(0, 0, 0, mDivider?.intrinsicHeight ?: 0)
     }
 }

@@ -93,7 +93,7 @@ class AgentWebAct : BaseActivity() {
 
     /**
      * Builds the web view inside viewParent (-1 is MATCH_PARENT for width and height) and assigns
-     * mAgentWeb, which onBackPressed checks for null.
+     * mAgentWeb, which onBackPressed and the lifecycle calls check for null.
      */
     private fun loadUrl(url: String?) {
         mAgentWeb = AgentWeb.with(this)
@@ -118,17 +118,17 @@ class AgentWebAct : BaseActivity() {
     }
 
     override fun onPause() {
-        mAgentWeb!!.webLifeCycle.onPause()
+        mAgentWeb?.webLifeCycle?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        mAgentWeb!!.webLifeCycle.onResume()
+        mAgentWeb?.webLifeCycle?.onResume()
         super.onResume()
     }
 
     override fun onDestroy() {
-        mAgentWeb!!.webLifeCycle.onDestroy()
+        mAgentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 }
