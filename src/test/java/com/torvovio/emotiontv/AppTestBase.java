@@ -71,11 +71,15 @@ public abstract class AppTestBase {
         return server.user(phone);
     }
 
-    /** The activity this one started last, or fails. */
+    /** The activity this one started next, waiting for it as for a reply; fails when none starts. */
     protected static Intent nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) fail("no activity started");
-        return intent;
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The class name of the activity this one started next. */
+    protected static String startedClass(Activity activity) {
+        return nextStarted(activity).getComponent().getClassName();
     }
 
     /** The shown dialog that holds this view id, or fails. */

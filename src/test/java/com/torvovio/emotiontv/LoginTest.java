@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
@@ -50,11 +49,6 @@ public class LoginTest extends AppTestBase {
         click(view(R.id.login));
     }
 
-    private Intent started() {
-        waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
-        return nextStarted(act);
-    }
-
     @Test
     public void refusesThenStoresUserAndOpensRegister() {
         String phone = "13900000701";
@@ -69,7 +63,7 @@ public class LoginTest extends AppTestBase {
         click(view(R.id.get_authcode));
         waitUntil(() -> view(R.id.get_authcode).getText().toString().matches("\\d+s"));
         loginWith(phone, server.smsCode(phone));
-        assertEquals(RegisterAct.class.getName(), started().getComponent().getClassName());
+        assertEquals(RegisterAct.class.getName(), startedClass(act));
         ApiServer.User user = server.user(phone);
         assertEquals(user.token, SharePrefUtil.getString("token", ""));
         assertEquals(user.nickname, SharePrefUtil.getString("nickname", ""));
@@ -84,7 +78,7 @@ public class LoginTest extends AppTestBase {
         SharePrefUtil.clear();
         click(act.findViewById(R.id.cb_container));
         loginWith(phone, server.smsCode(phone));
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startedClass(act));
         assertEquals(2, SharePrefUtil.getInt("sex", -1));
 
         TextView perms = view(R.id.perms);

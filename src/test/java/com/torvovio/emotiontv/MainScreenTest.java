@@ -71,10 +71,6 @@ public class MainScreenTest extends AppTestBase {
                 .findViewById(id)).getText().toString();
     }
 
-    private static String started(MainActivity activity) {
-        return nextStarted(activity).getComponent().getClassName();
-    }
-
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -186,7 +182,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(server.baseUrl() + "post/1.html", web.getStringExtra("url"));
         assertTrue(web.getBooleanExtra("isArticle", false));
         click(banner.getChildAt(0));
-        assertEquals(AddWxAct.class.getName(), started(main));
+        assertEquals(AddWxAct.class.getName(), startedClass(main));
     }
 
     @Test
@@ -214,6 +210,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("用户159****2231 刚刚咨询了脱单问题", ((TextView) bottom.getCurrentView()).getText().toString());
         assertEquals("用户186****9012 刚刚咨询了婚姻问题", ((TextView) top.getCurrentView()).getText().toString());
         click(root.findViewById(R.id.emotion_mentor));
-        assertEquals(AddWxAct.class.getName(), started(main));
+        assertEquals(AddWxAct.class.getName(), startedClass(main));
     }
 }

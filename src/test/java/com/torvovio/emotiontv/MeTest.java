@@ -130,6 +130,6 @@ public class MeTest extends AppTestBase {
         sureWith("确定注销账号吗？");
         waitForToast("注销账号成功！");
         assertNull(server.user("13900000902"));
-        assertEquals(LoginAct.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(LoginAct.class.getName(), startedClass(main));
     }
 }

@@ -58,11 +58,6 @@ public class ProfileTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String startedClass(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return nextStarted(activity).getComponent().getClassName();
-    }
-
     /** Picks the item at this position in the select dialog shown last. */
     private static void pick(int position) {
         waitUntil(() -> {
@@ -105,10 +100,10 @@ public class ProfileTest extends AppTestBase {
                 + text(act, R.id.txt_emotion_level) + " " + text(act, R.id.txt_emotion_question));
 
         click(act.findViewById(R.id.btn_sure));
-        waitUntil(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent next = nextStarted(act);
         ApiServer.User user = server.user("13900001001");
         assertEquals("2 1 11", user.sex + " " + user.married + " " + user.catalog_id);
-        main.newIntent(nextStarted(act));
+        main.newIntent(next);
         assertEquals(2, ((ViewPager) main.get().findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("用户1***", text(main.get(), R.id.login));
     }
