@@ -124,7 +124,7 @@ public class ApiServer {
 
     /**
      * Answers an API call with its { code, msg, data } reply, UNAUTHORIZED for a missing or
-     * unknown token, or null for an unknown path.
+     * unknown token where the call needs one, or null for an unknown path.
      */
     private synchronized JsonObject api(String path, Map<String, String> q, String token) {
         if (path.equals("v2/auth/get_sms")) {
@@ -162,7 +162,8 @@ public class ApiServer {
         for (User each : users.values()) {
             if (each.token.equals(token)) u = each;
         }
-        if (u == null) return UNAUTHORIZED;
+        // The two screens shown before login answer without a token.
+        if (u == null && !path.matches("v2/(home/posts|user/teach_remarks)")) return UNAUTHORIZED;
         JsonObject options = data.getAsJsonObject("options");
         JsonObject d = new JsonObject();
         switch (path) {

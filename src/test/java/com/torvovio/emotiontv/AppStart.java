@@ -15,17 +15,16 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start, not a test: runs EmotionTV in its host, Robolectric, against the stand-in API
- * server that AppTestBase starts and points the app at. It signs in a phone (the server answers
- * only requests with a token), launches the launcher activity, agrees to the agreement dialog,
- * prints the texts the main screen shows and, in Robolectric's NATIVE graphics mode, saves a
- * picture of it as target/main-screen.png. The README's start command runs it; the plain test run
- * does not pick it up.
+ * server that AppTestBase starts and points the app at. As a new user would, with no sign-in, it
+ * launches the launcher activity, agrees to the agreement dialog, prints the texts the main screen
+ * shows and, in Robolectric's NATIVE graphics mode, saves a picture of it as
+ * target/main-screen.png. The README's start command runs it; the plain test run does not pick it
+ * up.
  */
 public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        login("13800000000");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(dialogWith(R.id.tv_content).findViewById(R.id.tv_sure));
         View root = activity.getWindow().getDecorView();

@@ -47,8 +47,8 @@ public class MainScreenTest extends AppTestBase {
         main = controller.get();
     }
 
-    private void startAgreed(String phone) {
-        login(phone);
+    /** Starts as a new user would, with no sign-in, and agrees to the agreement dialog. */
+    private void startAgreed() {
         start();
         click(dialogWith(R.id.tv_content).findViewById(R.id.tv_sure));
     }
@@ -126,7 +126,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void catalogsBecomeTabsEachWithItsPosts() {
-        startAgreed("13900000103");
+        startAgreed();
         View emotion = fragment(EmotionFragment.class).requireView();
         SlidingTabLayout tabs = emotion.findViewById(R.id.sliding_tab_layout);
         waitUntil(() -> tabs.getTabCount() == 4);
@@ -147,8 +147,8 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void postListPagesRefreshesFailsAndOpens() throws Exception {
-        startAgreed("13900000104");
+    public void postListPagesRefreshesAndOpens() throws Exception {
+        startAgreed();
         View emotion = fragment(EmotionFragment.class).requireView();
         waitUntil(() -> ((ViewPager) emotion.findViewById(R.id.view_pager)).getAdapter() != null);
         InfoFragment info = (InfoFragment) ((FragmentPagerAdapter)
@@ -167,12 +167,6 @@ public class MainScreenTest extends AppTestBase {
         waitUntil(() -> info.infoAdapter.getItemCount() == 11 && !refresh.isRefreshing());
         assertEquals(2, banner.getAdapter().getCount());
 
-        SharePrefUtil.putString("token", "");
-        refresh(refresh);
-        waitForToast("请重新登录");
-        assertFalse(refresh.isRefreshing());
-        assertEquals(11, info.infoAdapter.getItemCount());
-
         list(root).scrollToPosition(0);
         waitUntil(() -> list(root).findViewHolderForAdapterPosition(1) != null);
         click(list(root).findViewHolderForAdapterPosition(1).itemView);
@@ -188,7 +182,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h800dp")
     public void consultTabShowsReviewsBannerQuestionsAndWechat() {
-        startAgreed("13900000105");
+        startAgreed();
         click(((ViewGroup) main.findViewById(R.id.nav_layout)).getChildAt(1));
         View root = fragment(ConsultFragment.class).requireView();
         waitUntil(() -> "emotiontv01".equals(SharePrefUtil.getString("wechat_id", "")));

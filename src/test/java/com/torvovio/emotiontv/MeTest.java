@@ -35,8 +35,6 @@ public class MeTest extends AppTestBase {
     private void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(dialogWith(R.id.tv_content).findViewById(R.id.tv_sure));
-        // logged out, the two tabs' requests end with a toast each: let them pass first
-        if (SharePrefUtil.getString("token", "").isEmpty()) waitUntil(() -> ShadowToast.shownToastCount() == 2);
         waitUntil(() -> main.findViewById(R.id.tools2) != null
                 && ((RecyclerView) main.findViewById(R.id.tools2)).getChildCount() == 5);
     }

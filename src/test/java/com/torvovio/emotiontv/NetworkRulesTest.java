@@ -95,7 +95,7 @@ public class NetworkRulesTest extends AppTestBase {
         assertEquals(List.of("验证码错误"), wrongCode);
         assertFalse(loading.isShowing());
 
-        List<Object> noToken = observe(Requestt.request(api.teachRemarks()), 0);
+        List<Object> noToken = observe(Requestt.request(api.getUserSet()), 0);
         waitForToast("请重新登录");
         assertEquals(List.of("请重新登录"), noToken);
         assertEquals(List.of("请重新登录"), posted401);

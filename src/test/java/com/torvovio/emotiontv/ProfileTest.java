@@ -81,7 +81,6 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void registerNeedsGenderAndStageThenSavesAndShowsMe() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> ShadowToast.shownToastCount() == 2); // the tabs' requests, refused logged out
         login("13900001001");
         RegisterAct act = open(RegisterAct.class);
         waitUntil(() -> act.getMarriedChoose() != null);
