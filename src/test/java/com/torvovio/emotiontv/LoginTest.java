@@ -76,10 +76,13 @@ public class LoginTest extends AppTestBase {
         login(phone);
         Api.getDefaultService().setBaseInfo(2, 1, 9).blockingFirst();
         SharePrefUtil.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(act.findViewById(R.id.cb_container));
         loginWith(phone, server.smsCode(phone));
         assertEquals(MainActivity.class.getName(), startedClass(act));
         assertEquals(2, SharePrefUtil.getInt("sex", -1));
+        assertEquals("用户0***", ((TextView) main.findViewById(R.id.login)).getText().toString());
+        assertEquals("女生版", ((TextView) main.findViewById(R.id.male)).getText().toString());
 
         TextView perms = view(R.id.perms);
         ClickableSpan[] links = ((Spanned) perms.getText())

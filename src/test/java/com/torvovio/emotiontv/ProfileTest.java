@@ -105,6 +105,7 @@ public class ProfileTest extends AppTestBase {
         main.newIntent(next);
         assertEquals(2, ((ViewPager) main.get().findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("用户1***", text(main.get(), R.id.login));
+        assertEquals("女生版", text(main.get(), R.id.male));
     }
 
     @Test

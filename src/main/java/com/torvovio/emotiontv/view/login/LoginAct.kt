@@ -11,6 +11,7 @@ import android.view.View
 import com.torvovio.emotiontv.R
 import com.torvovio.emotiontv.api.Api
 import com.torvovio.emotiontv.bean.LoginBean
+import com.torvovio.emotiontv.eventbus.MineBean
 import com.torvovio.emotiontv.view.main.MainActivity
 import com.torvovio.emotiontv.view.web.AgentWebAct
 import com.hjq.toast.ToastUtils
@@ -22,6 +23,7 @@ import com.brisara.basic.view.DialogClickableSpan
 import com.brisara.basic.view.LinkMovementMethodOverride
 
 import kotlinx.android.synthetic.main.activity_login.*
+import org.greenrobot.eventbus.EventBus
 
 import java.util.Timer
 import java.util.TimerTask
@@ -116,6 +118,7 @@ class LoginAct : BaseActivity() {
                         if (sex == 0) {
                             startActivity(Intent(this@LoginAct, RegisterAct::class.java))
                         } else {
+                            EventBus.getDefault().post(MineBean())
                             MainActivity.enter(this@LoginAct, 0)
                         }
                     }

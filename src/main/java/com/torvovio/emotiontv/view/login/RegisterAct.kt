@@ -15,6 +15,7 @@ import com.brisara.basic.adapter.NAdapter
 import com.brisara.basic.network.Requestt
 import com.brisara.basic.network.RxObserver
 import com.brisara.basic.ui.BaseActivity
+import com.brisara.basic.utils.SharePrefUtil
 import kotlinx.android.synthetic.main.activity_register.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -155,6 +156,7 @@ class RegisterAct : BaseActivity() {
             Requestt.request(Api.getDefaultService().setBaseInfo(sex, married, history))
                     .subscribe(object : RxObserver<Any>(this) {
                         override fun onSuccess(t: Any?) {
+                            SharePrefUtil.putInt("sex", sex)
                             // Subscribers are notified before the main screen is entered.
                             EventBus.getDefault().post(MineBean())
                             MainActivity.enter(this@RegisterAct, 2)
