@@ -15,11 +15,11 @@ import android.widget.ProgressBar;
  * A WebView added to a parent view, with lifecycle calls handed on to it.
  */
 public final class AgentWeb {
-    private final WebCreator mWebCreator;
+    private final WebView mWebView;
     private final WebLifeCycle mWebLifeCycle;
 
     private AgentWeb(WebView webView) {
-        mWebCreator = new WebCreator(webView);
+        mWebView = webView;
         mWebLifeCycle = new WebLifeCycle(webView);
     }
 
@@ -27,13 +27,11 @@ public final class AgentWeb {
         return new Builder(activity);
     }
 
-    /** True when the web view has a page to go back to; the caller steps back itself. */
+    /** Steps the web view back when it has a page to go back to, and tells whether it did. */
     public boolean back() {
-        return mWebCreator.getWebView().canGoBack();
-    }
-
-    public WebCreator getWebCreator() {
-        return mWebCreator;
+        if (!mWebView.canGoBack()) return false;
+        mWebView.goBack();
+        return true;
     }
 
     public WebLifeCycle getWebLifeCycle() {
@@ -94,18 +92,6 @@ public final class AgentWeb {
         public AgentWeb go(String url) {
             mWebView.loadUrl(url);
             return new AgentWeb(mWebView);
-        }
-    }
-
-    public static final class WebCreator {
-        private final WebView mWebView;
-
-        private WebCreator(WebView webView) {
-            mWebView = webView;
-        }
-
-        public WebView getWebView() {
-            return mWebView;
         }
     }
 

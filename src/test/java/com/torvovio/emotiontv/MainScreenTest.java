@@ -13,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brisara.basic.network.RxRetrofit;
 import com.brisara.basic.utils.SharePrefUtil;
 import com.brisara.basic.view.RefreshLayout;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.torvovio.emotiontv.api.Api;
+import com.torvovio.emotiontv.api.ApiService;
 import com.torvovio.emotiontv.view.addwx.AddWxAct;
 import com.torvovio.emotiontv.view.main.ConsultFragment;
 import com.torvovio.emotiontv.view.main.EmotionFragment;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +165,18 @@ public class MainScreenTest extends AppTestBase {
                 .itemView.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
 
+        // a load-more that fails, here for want of a server, gives its page back to the next one
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Field service = Api.class.getDeclaredField("defaultService");
+        service.setAccessible(true);
+        Object working = service.get(null);
+        service.set(null, RxRetrofit.getRetrofit("http://127.0.0.1:" + gone.getLocalPort() + "/")
+                .create(ApiService.class));
+        list(root).scrollBy(0, 100000);
+        waitForToast("网络连接失败！");
+        service.set(null, working);
+        list(root).scrollBy(0, -100);
         list(root).scrollBy(0, 100000);
         waitUntil(() -> info.infoAdapter.getItemCount() == 13);
         refresh(refresh);

@@ -128,6 +128,7 @@ public class MeTest extends AppTestBase {
         sureWith("确定注销账号吗？");
         waitForToast("注销账号成功！");
         assertNull(server.user("13900000902"));
+        assertEquals("", SharePrefUtil.getString("token", ""));
         assertEquals(LoginAct.class.getName(), startedClass(main));
     }
 }

@@ -97,11 +97,17 @@ public class ProfileTest extends AppTestBase {
         pick(2);
         assertEquals("女 单身 分手后走不出来", text(act, R.id.txt_gender) + " "
                 + text(act, R.id.txt_emotion_level) + " " + text(act, R.id.txt_emotion_question));
+        // another stage has other questions, so the one picked goes
+        click(act.findViewById(R.id.txt_emotion_level));
+        pick(1);
+        assertEquals("", text(act, R.id.txt_emotion_question));
+        click(question);
+        pick(2);
 
         click(act.findViewById(R.id.btn_sure));
         Intent next = nextStarted(act);
         ApiServer.User user = server.user("13900001001");
-        assertEquals("2 1 11", user.sex + " " + user.married + " " + user.catalog_id);
+        assertEquals("2 2 14", user.sex + " " + user.married + " " + user.catalog_id);
         main.newIntent(next);
         assertEquals(2, ((ViewPager) main.get().findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("用户1***", text(main.get(), R.id.login));
@@ -154,6 +160,7 @@ public class ProfileTest extends AppTestBase {
                 + user.age + " " + user.education + " " + user.income);
         assertEquals(2, SharePrefUtil.getInt("sex", 0));
         assertEquals("女生版", label.getText().toString());
+        assertEquals("切换性别", ((FormItemView) act.findViewById(R.id.form_gender)).getTitle().getText().toString());
         assertEquals("女生版", text(main, R.id.male));
     }
 
@@ -189,6 +196,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals("女 单身 暗恋不敢表白 请选择 ", hints.toString());
         click(act.findViewById(R.id.complete));
         assertEquals("请选择年龄段", toast());
+        // another gender has other questions, so the one stored goes
+        click(act.findViewById(R.id.gender));
+        pick(0);
+        assertEquals("请选择", ((InfoItemView) act.findViewById(R.id.emotion_question)).getHint().getText().toString());
+        click(act.findViewById(R.id.complete));
+        assertEquals("请选择感情问题", toast());
+        click(act.findViewById(R.id.emotion_question));
+        pick(1);
 
         click(act.findViewById(R.id.age_range));
         pick(2);
@@ -199,9 +214,9 @@ public class ProfileTest extends AppTestBase {
         click(act.findViewById(R.id.complete));
         waitForToast("保存成功！");
         ApiServer.User user = server.user("13900001005");
-        assertEquals("2 1 10 3 4 1", user.sex + " " + user.married + " " + user.catalog_id + " "
+        assertEquals("1 1 2 3 4 1", user.sex + " " + user.married + " " + user.catalog_id + " "
                 + user.age + " " + user.education + " " + user.income);
-        assertEquals(2, SharePrefUtil.getInt("sex", 0));
+        assertEquals(1, SharePrefUtil.getInt("sex", 0));
         assertFalse(act.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(act.isFinishing());

@@ -110,10 +110,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isShown());
 
-        shadowOf(view).pushEntryToHistory(server.baseUrl() + "post/2.html");
-        shadowOf(view).pushEntryToHistory(server.baseUrl() + "post/3.html");
+        for (int i = 1; i <= 3; i++) shadowOf(view).pushEntryToHistory(server.baseUrl() + "post/" + i + ".html");
         click(act.findViewById(R.id.nav_left));
-        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertEquals(1, shadowOf(view).getGoBackInvocations()); // one page back, not two
+        click(act.findViewById(R.id.nav_left));
         assertFalse(act.isFinishing());
         click(act.findViewById(R.id.nav_left));
         assertTrue(act.isFinishing());

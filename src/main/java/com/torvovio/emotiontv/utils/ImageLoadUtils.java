@@ -210,10 +210,11 @@ public class ImageLoadUtils {
             }
 
         };
-        // Corner size comes from GlideRoundTransform's default of 4 dp.
+        // Corners of radio pixels, as in the String overload; errorRes shows when loading fails.
         RequestOptions requestoptions = new RequestOptions()
+                .error(errorRes)
                 //这里的这个方法是给glide传入一个自定义圆角参数的变换
-                .transform(new GlideRoundTransform());
+                .transform(new RoundedCorners(radio));
         Glide.with(ivCover.getContext())
                 .load(uri)
                 .apply(requestoptions)//这里使用requestoptions

@@ -56,9 +56,11 @@ class SelectDialog(
             val tv_name = holder?.getView<TextView>(R.id.tv_name)
             val divider = holder?.getView<View>(R.id.divider)
 
-            // Only the matching row's color is set here; other rows keep the layout's color.
+            // Rows are recycled, so every other row is set back to the layout's color.
             if (position == index)
                 tv_name?.setTextColor(mContext.resources.getColor(R.color.colorPrimary))
+            else
+                tv_name?.setTextColor(mContext.resources.getColor(R.color.text_dark))
             tv_name?.text = t?.title
 
             // The last row hides its divider so the list doesn't end in a line. mList.size is read

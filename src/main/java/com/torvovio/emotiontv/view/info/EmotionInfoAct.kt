@@ -67,6 +67,12 @@ class EmotionInfoAct : BaseActivity() {
             sexChoose?.apply {
                 mDialog = SelectDialog(this@EmotionInfoAct, this, NAdapter.OnItemClickListener { view, data, position ->
                     findViewById<InfoItemView>(R.id.gender).setContent(data.title)
+                    // The questions depend on gender and stage, so another pick clears the
+                    // question.
+                    if (position != mGenderPosition) {
+                        mEmotionQuestionPosition = -1
+                        findViewById<InfoItemView>(R.id.emotion_question).setContent("请选择")
+                    }
                     mGenderPosition = position
                     mDialog!!.dismiss()
                 }, mGenderPosition)
@@ -78,6 +84,10 @@ class EmotionInfoAct : BaseActivity() {
             marriedChoose?.apply {
                 mDialog = SelectDialog(this@EmotionInfoAct, this, NAdapter.OnItemClickListener { view, data, position ->
                     findViewById<InfoItemView>(R.id.emotion_level).setContent(data.title)
+                    if (position != mEmotionLvlPostion) {
+                        mEmotionQuestionPosition = -1
+                        findViewById<InfoItemView>(R.id.emotion_question).setContent("请选择")
+                    }
                     mEmotionLvlPostion = position
                     mDialog!!.dismiss()
                 }, mEmotionLvlPostion)
@@ -99,16 +109,15 @@ class EmotionInfoAct : BaseActivity() {
             val sex = sexChoose!![mGenderPosition].`val`
             val marry = marriedChoose!![mEmotionLvlPostion].`val`
 
-            // Each tap refetches the catalog and replaces catalogChoose. mEmotionQuestionPosition
-            // is kept and handed to the new dialog as the current choice.
+            // Each tap refetches the catalog. It replaces catalogChoose only when a question is
+            // picked from it, so the kept position always indexes catalogChoose.
             Requestt.request(Api.getDefaultService().getBaseSet(sex, marry)).subscribe(object : RxObserver<MoreInfo>(this) {
                 override fun onSuccess(data: MoreInfo?) {
-                    // If the response or its catalog_choose is null, catalogChoose becomes null
-                    // and no dialog opens.
-                    catalogChoose = data?.catalog_choose
-                    catalogChoose?.apply {
+                    // If the response or its catalog_choose is null, no dialog opens.
+                    data?.catalog_choose?.apply {
                         mDialog = SelectDialog(this@EmotionInfoAct, this, NAdapter.OnItemClickListener { view, data, position ->
                             findViewById<InfoItemView>(R.id.emotion_question).setContent(data.title)
+                            catalogChoose = this
                             mEmotionQuestionPosition = position
                             mDialog!!.dismiss()
                         }, mEmotionQuestionPosition)
@@ -247,8 +256,8 @@ class EmotionInfoAct : BaseActivity() {
                             }
                         }
                     }
-                    // The initial catalog comes from this response. Tapping the question field
-                    // later replaces it with one fetched for the chosen gender and stage.
+                    // The initial catalog comes from this response. Picking a question later
+                    // replaces it with the one fetched for the chosen gender and stage.
                     catalogChoose = data.choose_list.catalog_id.options
                     catalogChoose?.apply {
                         forEachIndexed { index, selectInfo ->

@@ -178,14 +178,14 @@ class LoginAct : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // A cancelled Timer cannot be scheduled again, so onStart builds a new Timer and TimerTask
+        // A cancelled Timer cannot be scheduled again, so onResume builds a new Timer and TimerTask
         // instead of reusing these.
         timer?.cancel()
 
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Non-null only after a code was requested, because onDestroy is the only place that
         // clears it.
         if (timer != null) {
@@ -196,7 +196,9 @@ class LoginAct : BaseActivity() {
                     duration--
                     runOnUiThread {
                         if (duration < 0) {
+                            duration = -1
                             timer?.cancel()
+                            get_authcode.setText("获取验证码")
                         } else {
                             get_authcode.setText("${duration}s")
                         }
@@ -213,7 +215,7 @@ class LoginAct : BaseActivity() {
 
     override fun onDestroy() {
         timer?.cancel()
-        // Cleared after cancel so a later onStart does not start a new countdown.
+        // Cleared after cancel so a later onResume does not start a new countdown.
         timer = null
         super.onDestroy()
     }

@@ -66,6 +66,12 @@ class RegisterAct : BaseActivity() {
                         listener = object : NAdapter.OnItemClickListener<SelectInfo> {
                             override fun onItemClick(view: View?, info: SelectInfo, position: Int) {
                                 txt_gender.text = info.title
+                                // The questions depend on gender and stage, so another pick clears the
+                                // question.
+                                if (position != mGenderPosition) {
+                                    mEmotionQuestionPosition = -1
+                                    txt_emotion_question.text = ""
+                                }
                                 mGenderPosition = position
                                 mDialog.dismiss()
                             }
@@ -84,6 +90,10 @@ class RegisterAct : BaseActivity() {
                         listener = object : NAdapter.OnItemClickListener<SelectInfo> {
                             override fun onItemClick(view: View?, info: SelectInfo, position: Int) {
                                 txt_emotion_level.text = info.title
+                                if (position != mEmotionLvlPostion) {
+                                    mEmotionQuestionPosition = -1
+                                    txt_emotion_question.text = ""
+                                }
                                 mEmotionLvlPostion = position
                                 mDialog.dismiss()
                             }
@@ -116,14 +126,17 @@ class RegisterAct : BaseActivity() {
                     .subscribe(object : RxObserver<MoreInfo>(this) {
                         override fun onSuccess(t: MoreInfo?) {
                             // A null list shows no dialog and leaves the previous pick as it was.
-                            catalogChoose = t?.catalog_choose
-                            if (catalogChoose != null){
+                            // The list replaces catalogChoose only when a question is picked from
+                            // it, so the kept position always indexes catalogChoose.
+                            val list = t?.catalog_choose
+                            if (list != null){
                                 mDialog = SelectDialog(
                                         context = this@RegisterAct,
-                                        mList = catalogChoose!!,
+                                        mList = list,
                                         listener = object : NAdapter.OnItemClickListener<SelectInfo> {
                                             override fun onItemClick(view: View?, info: SelectInfo, position: Int) {
                                                 txt_emotion_question.text = info.title
+                                                catalogChoose = list
                                                 mEmotionQuestionPosition = position
                                                 mDialog.dismiss()
                                             }

@@ -117,6 +117,8 @@ open class InfoFragment :
 
                 override fun onErrorr(th: Throwable?, msg: String?) {
                     super.onErrorr(th, msg)
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (page > 1) page--
                     requireView().findViewById<RefreshLayout>(R.id.refresh_layout).error()
                 }
             }
@@ -188,7 +190,8 @@ open class InfoFragment :
     }
 
     /**
-     * The page is advanced before the request, so onSuccess appends the result.
+     * The page is advanced before the request, so onSuccess appends the result and onErrorr steps
+     * it back.
      */
     override fun onLoadMore() {
         page++

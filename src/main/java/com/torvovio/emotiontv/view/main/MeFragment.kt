@@ -138,6 +138,8 @@ class MeFragment : BaseFragment() {
                                         override fun onSuccess(basicBeanHttpResult: HttpResult<Any>) {
                                             if (basicBeanHttpResult.isSuccess) {
                                                 ToastUtils.show("注销账号成功！")
+                                                // As on logout, the deleted account's token and profile go too.
+                                                SharePrefUtil.clear()
                                                 startActivity(
                                                     Intent(
                                                         activity,

@@ -107,11 +107,9 @@ class AgentWebAct : BaseActivity() {
     override fun onBackPressed() {
         // Back is ignored until the web view has been created
         if (mAgentWeb != null) {
-            // When back() reports true, the web view steps back in its history. Otherwise the
-            // activity handles back normally.
-            if (mAgentWeb!!.back()) {
-                mAgentWeb!!.webCreator.webView.goBack()
-            } else {
+            // back() steps the web view back in its history when it can. Otherwise the activity
+            // handles back normally.
+            if (!mAgentWeb!!.back()) {
                 super.onBackPressed()
             }
         }
