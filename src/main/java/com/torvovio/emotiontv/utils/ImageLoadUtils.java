@@ -104,26 +104,26 @@ public class ImageLoadUtils {
     }
 
     /**
-     * Here url is a drawable resource id; fitCenter keeps the whole image visible.
+     * Loads a drawable resource; fitCenter keeps the whole image visible.
      */
-    public static void loadImage(ImageView imageView, int url, int error) {
+    public static void loadImage(ImageView imageView, int resId, int error) {
         RequestOptions req = new RequestOptions();
         req.placeholder(error)
                 .error(error).fitCenter();
-        Glide.with(imageView.getContext()).load(url).apply(req).into(imageView);
+        Glide.with(imageView.getContext()).load(resId).apply(req).into(imageView);
     }
 
     /**
      * 只设置错误图
      *
      * @param imageView
-     * @param url
+     * @param resId
      */
-    public static void loadImage(ImageView imageView, int url) {
+    public static void loadImage(ImageView imageView, int resId) {
         RequestOptions req = new RequestOptions();
         req.placeholder(R.drawable.shape_func_err)
                 .error(R.drawable.shape_func_err).fitCenter();
-        Glide.with(imageView.getContext()).load(url).apply(req).into(imageView);
+        Glide.with(imageView.getContext()).load(resId).apply(req).into(imageView);
     }
 
     /**
@@ -158,49 +158,48 @@ public class ImageLoadUtils {
     /**
      * 加载背景图
      */
-    public static void loadBgImage(ImageView iv, int url, int error) {
+    public static void loadBgImage(ImageView iv, int resId, int error) {
         RequestOptions req = new RequestOptions();
         req.placeholder(error)
                 .error(error)
                 .centerCrop();
-        Glide.with(iv.getContext()).load(url).apply(req).into(iv);
+        Glide.with(iv.getContext()).load(resId).apply(req).into(iv);
     }
 
     /**
      * Loads an in-memory bitmap through the same options.
      */
-    public static void loadBgImage(ImageView iv, Bitmap url, int error) {
+    public static void loadBgImage(ImageView iv, Bitmap bitmap, int error) {
         RequestOptions req = new RequestOptions();
         req.placeholder(error)
                 .error(error)
                 .dontAnimate()
                 .centerCrop();
-        Glide.with(iv.getContext()).load(url).apply(req).into(iv);
+        Glide.with(iv.getContext()).load(bitmap).apply(req).into(iv);
     }
 
     public static void loadRoundImage(ImageView iv, String url, int errorRes,
-                                      int radio) {
+                                      int radius) {
         try {
             // RoundedCorners takes pixels, not dp.
-            RoundedCorners binding = new RoundedCorners(radio);
+            RoundedCorners roundedCorners = new RoundedCorners(radius);
             RequestOptions req = new RequestOptions();
             req.placeholder(errorRes)
                     .error(errorRes)
                     .centerCrop();
             // Crops first, then rounds, so the corners land on the final cropped image. This
             // replaces the centerCrop set above.
-            req.transform(new CenterCrop(), binding);
+            req.transform(new CenterCrop(), roundedCorners);
             // While the url loads, errorRes is shown with the same rounded corners.
             Glide.with(iv.getContext()).load(url).apply(req)
-                    .thumbnail(loadTransform(iv.getContext(), errorRes, radio))
-                    .thumbnail(loadTransform(iv.getContext(), errorRes, radio))
+                    .thumbnail(loadTransform(iv.getContext(), errorRes, radius))
                     .into(iv);
         } catch (Exception e) {
         }
 
     }
 
-    public static void loadRoundImage(ImageView ivCover, Uri uri, int errorRes, int radio) {
+    public static void loadRoundImage(ImageView ivCover, Uri uri, int errorRes, int radius) {
         BitmapImageViewTarget bitmapImageViewTarget = new BitmapImageViewTarget(ivCover) {
             @Override
             protected void setResource(Bitmap resource) {
@@ -210,11 +209,11 @@ public class ImageLoadUtils {
             }
 
         };
-        // Corners of radio pixels, as in the String overload; errorRes shows when loading fails.
+        // Corners of radius pixels, as in the String overload; errorRes shows when loading fails.
         RequestOptions requestoptions = new RequestOptions()
                 .error(errorRes)
                 //这里的这个方法是给glide传入一个自定义圆角参数的变换
-                .transform(new RoundedCorners(radio));
+                .transform(new RoundedCorners(radius));
         Glide.with(ivCover.getContext())
                 .load(uri)
                 .apply(requestoptions)//这里使用requestoptions
@@ -276,10 +275,10 @@ public class ImageLoadUtils {
      * Builds the thumbnail request: the errorRes drawable with the same corner radius.
      */
     private static RequestBuilder<Drawable> loadTransform(Context context, int errorRes,
-                                                          int radio) {
-        RoundedCorners binding = new RoundedCorners(radio);
+                                                          int radius) {
+        RoundedCorners roundedCorners = new RoundedCorners(radius);
         RequestOptions options = new RequestOptions();
-        options.transform(binding);
+        options.transform(roundedCorners);
         return Glide.with(context).load(errorRes).apply(options);
     }
 
