@@ -186,12 +186,12 @@ class EmotionInfoAct : BaseActivity() {
             }
 
             // Each field is sent as the option's `val` code, not its title.
-            Api.getDefaultService().setUserInfo(sexChoose!![mGenderPosition]!!.`val`,
-                marriedChoose!![mEmotionLvlPostion]!!.`val`,
-                catalogChoose!![mEmotionQuestionPosition]!!.`val`,
-                ageChoose!![mAgePosition]!!.`val`,
-                educationChoose!![mEduPosition]!!.`val`,
-                incomeChoose!![mIncomePosition]!!.`val`).apply {
+            Api.getDefaultService().setUserInfo(sexChoose!![mGenderPosition].`val`,
+                marriedChoose!![mEmotionLvlPostion].`val`,
+                catalogChoose!![mEmotionQuestionPosition].`val`,
+                ageChoose!![mAgePosition].`val`,
+                educationChoose!![mEduPosition].`val`,
+                incomeChoose!![mIncomePosition].`val`).apply {
                 Requestt.requestHttpResult(this).subscribe(object : RxObserver<HttpResult<*>>(this@EmotionInfoAct) {
                     override fun onSuccess(data: HttpResult<*>) {
                         // On a failed result the screen stays open and nothing is stored.

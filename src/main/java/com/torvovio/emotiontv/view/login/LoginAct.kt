@@ -56,7 +56,7 @@ class LoginAct : BaseActivity() {
             }
 
             Requestt.request(Api.getDefaultService().getSms(phone))
-                .subscribe(object : RxObserver<Any>(this, 0) {
+                .subscribe(object : RxObserver<Any>(this, DIALOG_LOADING) {
                     override fun onSuccess(t: Any) {
                         // Example: the first tick shows "59s" after 1 s and "0s" at 60 s. At 61 s
                         // duration drops below zero and the button text is restored.

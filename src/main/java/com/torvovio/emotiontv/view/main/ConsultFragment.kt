@@ -39,8 +39,7 @@ class ConsultFragment : BaseFragment(), OnBannerListener {
                         val top_banner = t.top_banner
                         if (top_banner != null)
                             for (bean in top_banner) {
-                                val image : String = bean.image
-                                list.add(image)
+                                list.add(bean.image)
                             }
                         // The banner is hidden when the response has no top_banner images,
                         // including when top_banner is null.
@@ -89,7 +88,7 @@ class ConsultFragment : BaseFragment(), OnBannerListener {
         // Taps on a review item do nothing.
         customerAppraizeAdp = CustomerAppraizeAdp(activity!!, NAdapter.OnItemClickListener<ConsultBean.CommentListBean> { view: View?, bean: ConsultBean.CommentListBean?, position: Int -> })
         rv_customer_appraize.adapter = customerAppraizeAdp
-        rv_customer_appraize.addItemDecoration(DividerItemDecorationMargin15dp(activity, 1).apply {
+        rv_customer_appraize.addItemDecoration(DividerItemDecorationMargin15dp(activity, LinearLayoutManager.VERTICAL).apply {
             val drawable = resources.getDrawable(R.drawable.divider_square)
             setDrawable(drawable)
         })
@@ -107,7 +106,7 @@ class ConsultFragment : BaseFragment(), OnBannerListener {
         // Each banner slide shows for 5000 ms, that is 5 seconds.
         banner.setDelayTime(5000)
         // Autoplay only runs when there is at least one image path.
-        banner.isAutoPlay(if (list_path.size > 0) true else false)
+        banner.isAutoPlay(list_path.size > 0)
         banner.setIndicatorGravity(6).setOnBannerListener(this).start()
     }
 
@@ -130,16 +129,15 @@ class ConsultFragment : BaseFragment(), OnBannerListener {
         }
 
         override fun onBindViewHolder(holder: NViewHolder, t: ConsultBean.CommentListBean, position: Int) {
-            ImageLoadUtils.loadAvatar(holder.getView(R.id.avatar) as ImageView, t.headimg);
-            holder.setText(R.id.account, t.user_name);
-            holder.setText(R.id.desc, t.title);
+            ImageLoadUtils.loadAvatar(holder.getView<ImageView>(R.id.avatar), t.headimg)
+            holder.setText(R.id.account, t.user_name)
+            holder.setText(R.id.desc, t.title)
         }
     }
 
     companion object {
         fun getInstance(): ConsultFragment {
-            val fragment: ConsultFragment = ConsultFragment()
-            return fragment
+            return ConsultFragment()
         }
     }
 }

@@ -59,8 +59,7 @@ class EmotionFragment : BaseFragment() {
 
     companion object {
         fun getInstance(): EmotionFragment {
-            val fragment: EmotionFragment = EmotionFragment()
-            return fragment
+            return EmotionFragment()
         }
     }
 

@@ -76,7 +76,7 @@ open class InfoFragment :
         })
 
         header = layoutInflater.inflate(R.layout.list_banner_hear, null)
-        banner = header.findViewById<View>(R.id.banner) as Banner
+        banner = header.findViewById<Banner>(R.id.banner)
 
         requireView().findViewById<RefreshLayout>(R.id.refresh_layout).apply {
             setAdapter(infoAdapter)
@@ -90,7 +90,7 @@ open class InfoFragment :
 
     override fun getNetData() {
         Requestt.request(Api.getDefaultService().homePosts(page,catalogId)).subscribe(
-            object : RxObserver<HomeBean>(this, 0) {
+            object : RxObserver<HomeBean>(this, DIALOG_LOADING) {
                 override fun onSuccess(t: HomeBean?) {
                     // Page 1 comes from the first load or a refresh, so earlier pages are
                     // discarded.
@@ -205,9 +205,9 @@ open class InfoFragment :
 
     override fun onEndLoading(loadingType: Int, msg: String?) {
         super.onEndLoading(loadingType, msg)
-        // 0 is the loading type that getNetData gives to RxObserver, so this stops the refresh
-        // indicator when that request ends.
-        if (loadingType == 0) {
+        // DIALOG_LOADING is the loading type that getNetData gives to RxObserver, so this stops the
+        // refresh indicator when that request ends.
+        if (loadingType == DIALOG_LOADING) {
             requireView()
                 .findViewById<RefreshLayout>(R.id.refresh_layout)
                 .finishRefresh()

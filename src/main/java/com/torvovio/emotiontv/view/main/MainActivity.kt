@@ -33,7 +33,7 @@ class MainActivity : BaseActivity() {
     private val iconResSelected = intArrayOf(R.mipmap.shouye_qing_selected, R.mipmap.zx_selected, R.mipmap.wo_selected)
     private val textRes = arrayOf("情", "咨询", "我")
     private var canBack: Boolean = false
-    private var handler: Handler? = android.os.Handler(Looper.getMainLooper())
+    private var handler: Handler? = Handler(Looper.getMainLooper())
 
     private val listFragment = mutableListOf<Fragment>()
 
@@ -132,8 +132,7 @@ class MainActivity : BaseActivity() {
      * toast and arms canBack.
      */
     override fun onBackPressed() {
-        val keyCode = canBack
-        if (keyCode) {
+        if (canBack) {
             super.onBackPressed()
         } else {
             ToastUtils.show("再按一次返回！")

@@ -268,8 +268,7 @@ class MeFragment : BaseFragment() {
          * No arguments are passed, so every instance starts the same.
          */
         fun getInstance(): MeFragment {
-            val fragment = MeFragment()
-            return fragment
+            return MeFragment()
         }
     }
 }

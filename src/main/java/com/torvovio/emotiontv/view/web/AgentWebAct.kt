@@ -92,12 +92,13 @@ class AgentWebAct : BaseActivity() {
     }
 
     /**
-     * Builds the web view inside viewParent (-1 is MATCH_PARENT for width and height) and assigns
-     * mAgentWeb, which onBackPressed and the lifecycle calls check for null.
+     * Builds the web view to fill viewParent and assigns mAgentWeb, which onBackPressed and the
+     * lifecycle calls check for null.
      */
     private fun loadUrl(url: String?) {
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById<LinearLayout>(R.id.viewParent), LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.viewParent), LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
